@@ -946,7 +946,8 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
 
         // This thread shows at most one startup prompt per launch. In priority order these are:
         // first-run help, unseen news, the rate box, Facebook auto-login, and the guest profile.
-        // The rate box, news and profile dialogs hop to the UI thread themselves.
+        // The rate box, news and profile dialogs hop to the UI thread themselves; help is posted
+        // there.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -955,7 +956,12 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
                     // only once.
                     localDataHelper.SetData("showHelp", "0");
                     trackScreen("dialogHelp show auto");
-                    ShowHelp(null);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ShowHelp(null);
+                        }
+                    });
                     return;
                 }
                 // News is shown when none was shown yet or the stored id is older. For example,

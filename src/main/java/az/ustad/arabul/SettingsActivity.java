@@ -1,0 +1,9 @@
+package az.ustad.arabul;
+
+import az.ustad.arabul.Util.BaseActivity;
+
+/**
+ * The settings, opened from the main menu.
+ */
+public class SettingsActivity extends BaseActivity {
+}

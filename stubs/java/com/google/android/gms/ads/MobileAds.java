@@ -1,0 +1,14 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Stand-in for Google Mobile Ads (an outside ad service): loads and shows no ad.
+ */
+public class MobileAds {
+
+    public static void initialize(Context context, String appId) {
+        Log.i("MobileAds", "initialize " + appId);
+    }
+}
