@@ -319,12 +319,12 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
         }
         prevCategory = UtilHelper.GetCategoryIdForScore();
         ilog("GetOnlineScores from server", prevTimer, String.valueOf(prevCategory), "", "");
-        // prevTimer is stamped before the request is sent, so a second call in the same second
-        // reuses the cache instead of sending a duplicate request.
-        prevTimer = Calendar.getInstance().getTime().toString();
         if (UtilHelper.isConnected()) {
 
             if (!localDataHelper.GetData(LocalDataHelper.KeyIsUserLogin).equals("0")) {
+                // prevTimer is stamped before the request is sent, so a second call in the same
+                // second reuses the cache instead of sending a duplicate request.
+                prevTimer = Calendar.getInstance().getTime().toString();
                 try {
                     PwmReqAddScore pwmReqAddScore = new PwmReqAddScore();
                     pwmReqAddScore.setUserId(UtilHelper.GetUserId());

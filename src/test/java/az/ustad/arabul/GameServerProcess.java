@@ -17,6 +17,7 @@ final class GameServerProcess {
         if (process != null && process.isAlive()) {
             return;
         }
+        log.setLength(0);
         String java = System.getProperty("java.home") + "/bin/java";
         Process started = new ProcessBuilder(java, "stubs/server/GameServer.java").redirectErrorStream(true).start();
         process = started;

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.facebook.AccessToken;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import admost.sdk.AdMostInterstitial;
+import az.ustad.arabul.Service.AppController;
 import az.ustad.arabul.Service.BillingHelper;
 import az.ustad.arabul.Service.LocalDataHelper;
 import az.ustad.arabul.Service.UtilHelper;
@@ -47,22 +49,47 @@ public abstract class MainActivityTestBase {
         ConfigHelper.IsEnableShowHelp = false;
         ConfigHelper.NewsText = "";
         ConfigHelper.RateBoxFrequency = 10;
+        ConfigHelper.GamePermission = "";
+    }
+
+    // Replies still on their way belong to this test's screens, not to the next test's.
+    @After
+    public void cancelRequests() {
+        AppController.getInstance().getRequestQueue().cancelAll(request -> true);
+        AppController.getInstance().getRequestQueue().stop();
+    }
+
+    private void create() {
+        controller = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
+        activity = controller.get();
     }
 
     protected MainActivity start() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+        create();
+        controller.visible();
         return activity;
     }
 
-    // Starts and waits for the config, the login, the reveal and the scores (with the first
-    // launch's daily bonus).
+    // Starts and waits for the config, the login and the scores (with the first launch's daily
+    // bonus), then for the staged reveal and the logins it delays, until the server is quiet.
+    // Robolectric's visible() moves the looper clock about a second ahead at once, so it comes
+    // after the replies, as it would in real time.
     protected MainActivity startLoggedIn() {
-        start();
-        waitUntil(() -> data(LocalDataHelper.KeyIsUserLogin).equals("1"));
-        advance(1600);
+        create();
         waitUntil(() -> view(R.id.tvTotal).getVisibility() == View.VISIBLE && !data(LocalDataHelper.DailyBonus).isEmpty());
+        controller.visible();
+        advance(1600);
+        settle();
         return activity;
+    }
+
+    protected static void settle() {
+        String before;
+        do {
+            before = GameServerProcess.log();
+            long quietUntil = System.currentTimeMillis() + 300;
+            waitUntil(() -> System.currentTimeMillis() > quietUntil);
+        } while (!before.equals(GameServerProcess.log()));
     }
 
     // Runs the main looper, without moving its clock, until the condition holds.

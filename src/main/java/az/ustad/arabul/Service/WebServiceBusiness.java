@@ -31,8 +31,9 @@ public class WebServiceBusiness {
 
     public void UserLogin(boolean isSocialLogin, boolean isSetUsername) {
         final String serviceUrl = ConfigHelper.ServiceUrl;
-        // A second login sent before the first one answered would register a new guest twice.
-        if (serviceUrl == null || isLoginInFlight) {
+        // Until the server has given an id, a second login sent before the first one answered
+        // would register the new guest twice.
+        if (serviceUrl == null || (isLoginInFlight && UtilHelper.GetUserId().equals(""))) {
             return;
         }
         final LocalDataHelper data = UtilHelper.localDataHelper;
