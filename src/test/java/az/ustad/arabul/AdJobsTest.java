@@ -3,10 +3,8 @@ package az.ustad.arabul;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.SoundPool;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -17,14 +15,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import admost.sdk.AdMostInterstitial;
 import az.ustad.arabul.Service.BillingHelper;
 import az.ustad.arabul.Service.LocalDataHelper;
 import az.ustad.arabul.Util.ConfigHelper;
 import az.ustad.arabul.activity.DifficultyActivity;
-import az.ustad.arabul.game.SoundPlayer;
 
 public class AdJobsTest extends MainActivityTestBase {
 
@@ -33,21 +29,14 @@ public class AdJobsTest extends MainActivityTestBase {
         return ShadowLog.getLogsForTag("AdMost").stream().filter(item -> item.msg.startsWith(kind)).count();
     }
 
-    private String started() {
-        Intent intent = nextStarted();
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
     @Test
     public void newGamePlaysTheClickCountsThePopupAndStartsTheGame() throws Exception {
         startLoggedIn();
         ConfigHelper.IsEnableDuelButton = false;
         ConfigHelper.AdinPopup = true;
         ConfigHelper.AdFrequency = 2;
-        Field pool = SoundPlayer.class.getDeclaredField("soundPool");
-        pool.setAccessible(true);
         activity.NewGame(view(R.id.main_btnNewGame));
-        assertTrue(shadowOf((SoundPool) pool.get(null)).wasResourcePlayed(R.raw.click));
+        assertTrue(clickPlayed());
         assertEquals(DifficultyActivity.class.getName(), started());
         assertEquals(0, adsShown("interstitial"));
         activity.NewGame(view(R.id.main_btnNewGame));

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -126,6 +128,18 @@ public abstract class MainActivityTestBase {
 
     protected Intent nextStarted() {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    // The class of the screen started last, or null when none was.
+    protected String started() {
+        Intent intent = nextStarted();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    protected static boolean clickPlayed() throws Exception {
+        Field pool = SoundPlayer.class.getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        return shadowOf((SoundPool) pool.get(null)).wasResourcePlayed(R.raw.click);
     }
 
     protected void goOffline() {

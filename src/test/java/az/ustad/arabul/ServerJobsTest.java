@@ -85,7 +85,7 @@ public class ServerJobsTest extends MainActivityTestBase {
         assertEquals("Total: - 22 pts = 178 pts", text(R.id.main_infoPanel_text_footer_sub));
         assertNull(nextStarted());
         advance(2000);
-        assertEquals(DifficultyActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(DifficultyActivity.class.getName(), started());
         Thread.sleep(300);
         assertEquals(1, serverCalls("/SubScore"));
     }
@@ -96,7 +96,7 @@ public class ServerJobsTest extends MainActivityTestBase {
         advance(4000);
         ConfigHelper.IsEnableSubScore = false;
         activity.SubScore();
-        assertEquals(DifficultyActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(DifficultyActivity.class.getName(), started());
         ConfigHelper.IsEnableSubScore = true;
         cacheScores(22, 200, 1);
         activity.SubScore();

@@ -147,7 +147,7 @@ public class SignInTest extends MainActivityTestBase {
         ((EditText) dialog.findViewById(R.id.dialogprofile_txtUsername)).setText("Ann");
         dialog.findViewById(R.id.dialogprofile_btnOk).performClick();
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(FacebookScoresActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(FacebookScoresActivity.class.getName(), started());
     }
 
     @Test
