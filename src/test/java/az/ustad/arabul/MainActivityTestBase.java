@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -41,9 +42,12 @@ public abstract class MainActivityTestBase {
     protected MainActivity activity;
 
     // Static state outlives a test: each starts unpaid, logged out, with no startup prompt.
+    // Robolectric moves its clock ahead for each frame an animation asks for; paused, it moves
+    // only as the tests say, so delayed work keeps its real-time order against the replies.
     @Before
     public void resetSharedState() throws Exception {
         GameServerProcess.start();
+        ShadowChoreographer.setPaused(true);
         AccessToken.setCurrentAccessToken(null);
         BillingHelper.GetCurrentStatus().IsBuyRemoveAd = false;
         AdMostInterstitial.watchToEnd = true;
@@ -61,25 +65,17 @@ public abstract class MainActivityTestBase {
         AppController.getInstance().getRequestQueue().stop();
     }
 
-    private void create() {
-        controller = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
-        activity = controller.get();
-    }
-
     protected MainActivity start() {
-        create();
-        controller.visible();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         return activity;
     }
 
     // Starts and waits for the config, the login and the scores (with the first launch's daily
     // bonus), then for the staged reveal and the logins it delays, until the server is quiet.
-    // Robolectric's visible() moves the looper clock about a second ahead at once, so it comes
-    // after the replies, as it would in real time.
     protected MainActivity startLoggedIn() {
-        create();
+        start();
         waitUntil(() -> view(R.id.tvTotal).getVisibility() == View.VISIBLE && !data(LocalDataHelper.DailyBonus).isEmpty());
-        controller.visible();
         advance(1600);
         settle();
         return activity;
@@ -94,14 +90,14 @@ public abstract class MainActivityTestBase {
         } while (!before.equals(GameServerProcess.log()));
     }
 
-    // Runs the main looper, without moving its clock, until the condition holds.
+    // Runs the main looper, its clock keeping pace with real time, until the condition holds.
     protected static void waitUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting; server log:\n" + GameServerProcess.log());
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            advance(10);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException ex) {
@@ -110,8 +106,11 @@ public abstract class MainActivityTestBase {
         }
     }
 
+    // Moves the main looper's clock in steps of a frame, running what falls due.
     protected static void advance(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long step = Math.min(millis, 10); millis > 0; millis -= step, step = Math.min(millis, 10)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+        }
     }
 
     protected static String data(String key) {

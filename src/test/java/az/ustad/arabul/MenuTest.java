@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -306,6 +307,8 @@ public class MenuTest extends MainActivityTestBase {
 
     @Test
     public void languageChoiceReloadsTheScreenInIt() {
+        // Robolectric's recreate needs the new window's frames to run as they are asked for.
+        ShadowChoreographer.setPaused(false);
         startLoggedIn();
         activity.ShowLanguageDialog();
         Spinner languages = dialog().findViewById(R.id.dialoglanguage_spinnerLanguage);
@@ -314,6 +317,7 @@ public class MenuTest extends MainActivityTestBase {
         languages.setSelection(1);
         advance(100);
         assertEquals("az", data(LocalDataHelper.KeyLanguage));
+        dialog().findViewById(R.id.dialoglanguage_btnOk).performClick();
         controller.pause().resume();
         advance(100);
         MainActivity reloaded = controller.get();
