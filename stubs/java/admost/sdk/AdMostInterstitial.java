@@ -6,7 +6,8 @@ import android.util.Log;
 import admost.sdk.listener.AdMostAdListener;
 
 /**
- * Stand-in for the AdMost ads SDK (ads are an outside service): shows no ad. An interstitial or a rewarded video: show() logs it and reports it closed at once, a
+ * Stand-in for the AdMost ads SDK (ads are an outside service): shows no ad. An interstitial or a
+ * rewarded video: show() logs it and reports it closed at once, a
  * rewarded one watched to the end first unless watchToEnd is off.
  */
 public class AdMostInterstitial {

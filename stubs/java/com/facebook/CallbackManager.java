@@ -7,7 +7,9 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
 /**
- * Stand-in for the Facebook SDK (sign-in is an outside service): the login screen is not rebuilt; its result data carries the user id. Reads the login screen's result: a user id makes the current token and a success, anything
+ * Stand-in for the Facebook SDK (sign-in is an outside service): the login screen is not rebuilt;
+ * its result data carries the user id. Reads the login screen's result: a user id makes the current
+ * token and a success, anything
  * else a cancel.
  */
 public class CallbackManager {
@@ -30,9 +32,8 @@ public class CallbackManager {
         }
         String userId = data == null ? null : data.getStringExtra(LoginManager.EXTRA_USER_ID);
         if (resultCode == Activity.RESULT_OK && userId != null) {
-            AccessToken token = new AccessToken(userId);
-            AccessToken.setCurrentAccessToken(token);
-            loginCallback.onSuccess(new LoginResult(token));
+            AccessToken.setCurrentAccessToken(new AccessToken(userId));
+            loginCallback.onSuccess(new LoginResult());
         } else {
             loginCallback.onCancel();
         }

@@ -11,7 +11,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 /**
- * Stand-in for the Facebook SDK (sign-in is an outside service): the login screen is not rebuilt; its result data carries the user id. Login starts the login screen for a result; logout drops the token.
+ * Stand-in for the Facebook SDK (sign-in is an outside service): the login screen is not rebuilt;
+ * its result data carries the user id. Login starts the login screen for a result; logout drops the
+ * token.
  */
 public class LoginManager {
 

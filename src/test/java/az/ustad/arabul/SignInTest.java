@@ -138,8 +138,13 @@ public class SignInTest extends MainActivityTestBase {
     }
 
     @Test
-    public void listButtonAsksADefaultNamedGuestThenOpensTheList() {
+    public void listButtonAsksADefaultNamedGuestOnItsStepsThenOpensTheList() {
         startLoggedIn();
+        setData("ShowProfileDialog", "1");
+        activity.ShowRichList(view(R.id.main_btnTopList));
+        assertEquals(FacebookScoresActivity.class.getName(), started());
+        advance(1000);
+        setData("ShowProfileDialog", "3");
         activity.ShowRichList(view(R.id.main_btnTopList));
         Dialog dialog = profileDialog();
         assertNull(nextStarted());

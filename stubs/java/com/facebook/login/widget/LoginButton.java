@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 /**
- * Stand-in for the Facebook SDK (sign-in is an outside service): the login screen is not rebuilt; its result data carries the user id. A plain button; the app sets what a click does.
+ * Stand-in for the Facebook SDK (sign-in is an outside service): the login screen is not rebuilt;
+ * its result data carries the user id. A plain button; the app sets what a click does.
  */
 public class LoginButton extends Button {
 

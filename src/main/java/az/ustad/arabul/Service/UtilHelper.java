@@ -26,12 +26,12 @@ public class UtilHelper {
     private static final String KeyCategoryId = "CategoryId";
     private static final String PassiveSuffix = "Passive";
 
-    private static Context Context() {
+    private static Context GetContext() {
         return AppController.getInstance();
     }
 
     public static void LoadSettings() {
-        Resources resources = Context().getResources();
+        Resources resources = GetContext().getResources();
         AppSettings loaded = new AppSettings();
         loaded.GameMode = resources.getString(R.string.settings_game_mode);
         loaded.IsShowFlags = resources.getBoolean(R.bool.settings_is_show_flags);
@@ -45,7 +45,7 @@ public class UtilHelper {
     }
 
     public static boolean isConnected() {
-        ConnectivityManager manager = (ConnectivityManager) Context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) GetContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
@@ -72,7 +72,7 @@ public class UtilHelper {
     }
 
     public static String[] GetCategories() {
-        return Context().getResources().getStringArray(R.array.categories);
+        return GetContext().getResources().getStringArray(R.array.categories);
     }
 
     // Category ids run from 1 to the number of categories.
@@ -115,16 +115,16 @@ public class UtilHelper {
     }
 
     public static String GetWebServiceAppId() {
-        return Context().getString(R.string.settings_webservice_app_id);
+        return GetContext().getString(R.string.settings_webservice_app_id);
     }
 
     public static String GetPackageName() {
-        return Context().getPackageName();
+        return GetContext().getPackageName();
     }
 
     public static int GetPackageVersionCode() {
         try {
-            return Context().getPackageManager().getPackageInfo(GetPackageName(), 0).versionCode;
+            return GetContext().getPackageManager().getPackageInfo(GetPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException ex) {
             return 0;
         }

@@ -5,7 +5,8 @@ import android.util.Log;
 import android.view.View;
 
 /**
- * Stand-in for Google Mobile Ads (an outside ad service): loads and shows no ad. The banner is an empty view.
+ * Stand-in for Google Mobile Ads (an outside ad service): loads and shows no ad. The banner is an
+ * empty view.
  */
 public class AdView extends View {
 

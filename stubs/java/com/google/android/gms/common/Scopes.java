@@ -1,7 +1,8 @@
 package com.google.android.gms.common;
 
 /**
- * Stand-in for Google sign-in (an outside service): the sign-in screen is not rebuilt; its result data carries the account.
+ * Stand-in for Google sign-in (an outside service): the sign-in screen is not rebuilt; its result
+ * data carries the account.
  */
 public class Scopes {
 

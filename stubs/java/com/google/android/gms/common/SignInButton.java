@@ -7,7 +7,8 @@ import android.widget.Button;
 import com.google.android.gms.common.api.Scope;
 
 /**
- * Stand-in for Google sign-in (an outside service): the sign-in screen is not rebuilt; its result data carries the account. A plain button; the app sets what a click does.
+ * Stand-in for Google sign-in (an outside service): the sign-in screen is not rebuilt; its result
+ * data carries the account. A plain button; the app sets what a click does.
  */
 public class SignInButton extends Button {
 

@@ -4,7 +4,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.android.gms.common.api.Api;
 
 /**
- * Stand-in for Google sign-in (an outside service): the sign-in screen is not rebuilt; its result data carries the account.
+ * Stand-in for Google sign-in (an outside service): the sign-in screen is not rebuilt; its result
+ * data carries the account.
  */
 public class Auth {
 

@@ -5,7 +5,8 @@ import android.content.Context;
 import com.google.android.gms.common.ConnectionResult;
 
 /**
- * Stand-in for Google sign-in (an outside service): the sign-in screen is not rebuilt; its result data carries the account. Connects at once.
+ * Stand-in for Google sign-in (an outside service): the sign-in screen is not rebuilt; its result
+ * data carries the account. Connects at once.
  */
 public class GoogleApiClient {
 

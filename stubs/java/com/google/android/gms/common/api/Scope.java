@@ -1,7 +1,8 @@
 package com.google.android.gms.common.api;
 
 /**
- * Stand-in for Google sign-in (an outside service): the sign-in screen is not rebuilt; its result data carries the account.
+ * Stand-in for Google sign-in (an outside service): the sign-in screen is not rebuilt; its result
+ * data carries the account.
  */
 public class Scope {
 
@@ -9,10 +10,5 @@ public class Scope {
 
     public Scope(String uri) {
         this.uri = uri;
-    }
-
-    @Override
-    public String toString() {
-        return uri;
     }
 }

@@ -3,7 +3,8 @@ package com.google.android.gms.auth.api.signin;
 import android.net.Uri;
 
 /**
- * Stand-in for Google sign-in (an outside service): the sign-in screen is not rebuilt; its result data carries the account.
+ * Stand-in for Google sign-in (an outside service): the sign-in screen is not rebuilt; its result
+ * data carries the account.
  */
 public class GoogleSignInAccount {
 

@@ -8,7 +8,9 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
 /**
- * Stand-in for Google sign-in (an outside service): the sign-in screen is not rebuilt; its result data carries the account. The result carries the account's id, name, email and photo URL as extras.
+ * Stand-in for Google sign-in (an outside service): the sign-in screen is not rebuilt; its result
+ * data carries the account. The result carries the account's id, name, email and photo URL as
+ * extras.
  */
 public class GoogleSignInApi {
 

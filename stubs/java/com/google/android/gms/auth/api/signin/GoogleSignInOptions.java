@@ -6,7 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Google sign-in (an outside service): the sign-in screen is not rebuilt; its result data carries the account. The scopes asked for.
+ * Stand-in for Google sign-in (an outside service): the sign-in screen is not rebuilt; its result
+ * data carries the account. The scopes asked for.
  */
 public class GoogleSignInOptions {
 
