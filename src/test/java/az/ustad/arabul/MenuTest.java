@@ -155,7 +155,7 @@ public class MenuTest extends MainActivityTestBase {
         waitUntil(() -> dialog() instanceof HelpDialog);
         Dialog firstHelp = dialog();
         controller.pause().stop().destroy();
-        seenHelpAndNews();
+        setData(LocalDataHelper.KeyLastShowNewsId, "99");
         start();
         waitUntil(() -> data("fblogin").equals("1"));
         advance(600);
