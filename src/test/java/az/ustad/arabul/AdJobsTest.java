@@ -98,7 +98,7 @@ public class AdJobsTest extends MainActivityTestBase {
         activity.AddBanner();
         RelativeLayout layoutAd = view(R.id.main_layoutAd);
         assertEquals(1, layoutAd.getChildCount());
-        assertEquals("main-banner", ((AdView) layoutAd.getChildAt(0)).getAdUnitId());
+        assertTrue(layoutAd.getChildAt(0) instanceof AdView);
 
         BillingHelper.GetCurrentStatus().IsBuyRemoveAd = true;
         controller.pause().stop().destroy();

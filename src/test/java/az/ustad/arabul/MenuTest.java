@@ -56,6 +56,12 @@ public class MenuTest extends MainActivityTestBase {
         setData(LocalDataHelper.KeyLastShowNewsId, "99");
     }
 
+    // News and game-exit dialogs share the privacy layout without its opt buttons.
+    private static void assertNoOptButtons(Dialog dialog) {
+        assertEquals(View.GONE, dialog.findViewById(R.id.dialognews_btnIn).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.dialognews_btnOut).getVisibility());
+    }
+
     private int background(int id) {
         return shadowOf(view(id).getBackground()).getCreatedFromResId();
     }
@@ -88,6 +94,7 @@ public class MenuTest extends MainActivityTestBase {
         activity.NewGameStart();
         assertNull(started());
         assertTrue(webContent(dialog()).contains("Game is unpublished"));
+        assertNoOptButtons(dialog());
         dialog().findViewById(R.id.dialognews_btnOk).performClick();
         assertTrue(activity.isFinishing());
     }
@@ -176,6 +183,7 @@ public class MenuTest extends MainActivityTestBase {
         advance(600);
         Dialog news = dialog();
         assertEquals("<p>Two new categories</p>", webContent(news));
+        assertNoOptButtons(news);
         controller.pause().stop().destroy();
         start();
         waitUntil(() -> data("ratebox").equals("1"));

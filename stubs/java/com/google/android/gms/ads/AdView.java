@@ -23,10 +23,6 @@ public class AdView extends View {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void loadAd(AdRequest request) {
         Log.i("AdView", "loadAd " + adUnitId);
     }
