@@ -23,8 +23,6 @@ public class AdHelper {
 
     private final Activity activity;
     private AdCallback adCallback;
-    private RelativeLayout bannerLayout;
-    private AdView bannerView;
 
     public AdHelper(Activity activity) {
         this.activity = activity;
@@ -34,9 +32,8 @@ public class AdHelper {
         this.adCallback = adCallback;
     }
 
+    // The screen adds and loads the banner itself; nothing here acts on it.
     public void setBanner(RelativeLayout layout, AdView adView) {
-        bannerLayout = layout;
-        bannerView = adView;
     }
 
     /**
