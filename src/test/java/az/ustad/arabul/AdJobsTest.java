@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
@@ -78,16 +77,16 @@ public class AdJobsTest extends MainActivityTestBase {
         advance(4000);
         ConfigHelper.QRefreshAdinVideo = true;
         activity.ShowVideoAd(view(R.id.main_btnExtraPoints));
-        waitUntil(() -> ((TextView) view(R.id.tvTotal)).getText().toString().equals("220"));
+        waitUntil(() -> text(R.id.tvTotal).equals("220"));
         assertEquals(View.VISIBLE, view(R.id.main_infoPanel_layout_add).getVisibility());
-        assertEquals("Total: + 20 pts = 220 pts", ((TextView) view(R.id.main_infoPanel_text_footer_add)).getText().toString());
-        assertEquals("8", ((TextView) view(R.id.hint_icon_value)).getText().toString());
+        assertEquals("Total: + 20 pts = 220 pts", text(R.id.main_infoPanel_text_footer_add));
+        assertEquals("8", text(R.id.hint_icon_value));
 
         AdMostInterstitial.watchToEnd = false;
         activity.ShowVideoAd(view(R.id.main_btnExtraPoints));
         settle();
         assertEquals(2, adsShown("rewarded video"));
-        assertEquals("220", ((TextView) view(R.id.tvTotal)).getText().toString());
+        assertEquals("220", text(R.id.tvTotal));
     }
 
     @Test

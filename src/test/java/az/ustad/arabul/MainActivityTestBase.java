@@ -8,6 +8,7 @@ import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.facebook.AccessToken;
 
@@ -123,6 +124,10 @@ public abstract class MainActivityTestBase {
 
     protected <T extends View> T view(int id) {
         return activity.findViewById(id);
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
     }
 
     protected Intent nextStarted() {

@@ -56,7 +56,7 @@ public class MenuTest extends MainActivityTestBase {
         setData(LocalDataHelper.KeyLastShowNewsId, "99");
     }
 
-    // News and game-exit dialogs share the privacy layout without its opt buttons.
+    // Neither privacy opt button shows (news, game exit, or privacy with the service off).
     private static void assertNoOptButtons(Dialog dialog) {
         assertEquals(View.GONE, dialog.findViewById(R.id.dialognews_btnIn).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.dialognews_btnOut).getVisibility());
@@ -212,8 +212,7 @@ public class MenuTest extends MainActivityTestBase {
 
         ConfigHelper.AnagogService = false;
         view(R.id.btnPrivacy).performClick();
-        assertEquals(View.GONE, dialog().findViewById(R.id.dialognews_btnIn).getVisibility());
-        assertEquals(View.GONE, dialog().findViewById(R.id.dialognews_btnOut).getVisibility());
+        assertNoOptButtons(dialog());
     }
 
     @Test
@@ -294,7 +293,7 @@ public class MenuTest extends MainActivityTestBase {
         advance(1000);
         setData(LocalDataHelper.KeyCacheMyCity, "12,Baku");
         activity.RefreshCity();
-        assertEquals("Baku", ((TextView) view(R.id.main_btnCityScores_txt)).getText().toString());
+        assertEquals("Baku", text(R.id.main_btnCityScores_txt));
         activity.ShowCityScores(view(R.id.main_btnCityScores));
         assertEquals("12,Baku", nextStarted().getStringExtra("FilterValue"));
 

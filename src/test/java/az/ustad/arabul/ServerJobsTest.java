@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -18,10 +17,6 @@ import az.ustad.arabul.Util.ConfigHelper;
 import az.ustad.arabul.activity.DifficultyActivity;
 
 public class ServerJobsTest extends MainActivityTestBase {
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
 
     private void cacheScores(int total, int best, int bestCount) {
         setData(LocalDataHelper.KeyCacheUserScore, "{\"totalScore\":" + total + ",\"totalRecord\":" + best
