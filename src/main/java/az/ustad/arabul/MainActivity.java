@@ -116,6 +116,8 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
     Integer BONUS_SCORE = 200;
     Integer BONUS_AD = 20;
     Integer SUB_SCORE_NOT_FINISHED = 0;
+    // Set while a bonus request is in flight, so a score refresh meanwhile grants no daily bonus.
+    Boolean IsBonusPending = false;
 
     private GoogleApiClient mGoogleApiClient;
     GoogleSignInOptions gso;
@@ -219,11 +221,11 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
             IsSetTotalScore = true;
             BigInteger best = pwmRespAddScore.getTotalRecord();
             int total_record_counter = pwmRespAddScore.getTotalRecordCounter();
-            ilog("RefreshScores", "T=" + pwmRespAddScore.getTotalScore(), UtilHelper.localDataHelper.GetData(LocalDataHelper.DailyBonus), String.valueOf(!UtilHelper.localDataHelper.GetData(LocalDataHelper.DailyBonus).equals(String.valueOf(Calendar.getInstance().get(Calendar.DATE)))));
-            // The daily bonus is granted only in mode "4". The stored DailyBonus day must differ
-            // from today's day of month, and the cached day record and day score must both be
-            // zero. Only the day of month is stored, for example "14" against today's 15.
-            if (UtilHelper.settings.GameMode.equals("4") && !UtilHelper.localDataHelper.GetData(LocalDataHelper.DailyBonus).equals(String.valueOf(Calendar.getInstance().get(Calendar.DATE))) && pwmRespAddScore.getDayRecord().equals(BigInteger.ZERO) && pwmRespAddScore.getDayScore().equals(BigInteger.ZERO)) {
+            ilog("RefreshScores", "T=" + pwmRespAddScore.getTotalScore(), UtilHelper.localDataHelper.GetData(LocalDataHelper.DailyBonus), String.valueOf(!UtilHelper.localDataHelper.GetData(LocalDataHelper.DailyBonus).equals(String.format(Locale.US, "%tF", Calendar.getInstance()))));
+            // The daily bonus is granted only in mode "4", with no bonus request in flight. The
+            // stored DailyBonus date must differ from today's, for example "2026-12-14" against
+            // 2026-12-15, and the cached day record and day score must both be zero.
+            if (UtilHelper.settings.GameMode.equals("4") && !IsBonusPending && !UtilHelper.localDataHelper.GetData(LocalDataHelper.DailyBonus).equals(String.format(Locale.US, "%tF", Calendar.getInstance())) && pwmRespAddScore.getDayRecord().equals(BigInteger.ZERO) && pwmRespAddScore.getDayScore().equals(BigInteger.ZERO)) {
                 // addBonus runs asynchronously. DailyBonus is stamped only when it succeeds, so a
                 // failed request leaves the bonus claimable on the next refresh.
                 addBonus(BONUS_SCORE);
@@ -366,6 +368,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
             if (!localDataHelper.GetData(LocalDataHelper.KeyIsUserLogin).equals("0")) {
                 try {
                     layoutProgress.setVisibility(View.VISIBLE);
+                    IsBonusPending = true;
                     PwmReqAddScore pwmReqAddScore = new PwmReqAddScore();
                     pwmReqAddScore.setUserId(UtilHelper.GetUserId());
                     pwmReqAddScore.setAppId(UtilHelper.GetWebServiceAppId());
@@ -374,11 +377,12 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
                     new WebServiceClientVolley().addScore(pwmReqAddScore, new Response.Listener<PwmRespAddScore>() {
                                 @Override
                                 public void onResponse(PwmRespAddScore response) {
+                                    IsBonusPending = false;
                                     layoutProgress.setVisibility(View.GONE);
                                     // The daily stamp is written before RefreshScores runs below.
                                     // Otherwise the refresh could see the old stamp and call
                                     // addBonus again.
-                                    UtilHelper.localDataHelper.SetData(LocalDataHelper.DailyBonus, String.valueOf(Calendar.getInstance().get(Calendar.DATE)));
+                                    UtilHelper.localDataHelper.SetData(LocalDataHelper.DailyBonus, String.format(Locale.US, "%tF", Calendar.getInstance()));
                                     UtilHelper.localDataHelper.SetData(LocalDataHelper.KeyCacheUserScore, UtilHelper.gson.toJson(response));
 
                                     // -3 makes the next category comparison in GetOnlineScores
@@ -410,7 +414,8 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     String msg = error.getMessage();
-
+                                    IsBonusPending = false;
+                                    layoutProgress.setVisibility(View.GONE);
                                 }
                             }
                     );
@@ -447,8 +452,8 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
                 showInfoPanel(2);
             } else if (!localDataHelper.GetData(LocalDataHelper.KeyIsUserLogin).equals("0")) {
                 try {
-                    // The guard is raised before the request is sent. It is cleared only by the
-                    // info panel timers or by a closed video ad.
+                    // The guard is raised before the request is sent. It is cleared by the info
+                    // panel timers, by a closed video ad or by a failed request.
                     SUB_SCORE_NOT_FINISHED = 1;
                     PwmReqSubScore pwmReqSubScore = new PwmReqSubScore();
                     pwmReqSubScore.setUserId(UtilHelper.GetUserId());
@@ -474,6 +479,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     String msg = error.getMessage();
+                                    SUB_SCORE_NOT_FINISHED = 0;
                                 }
                             }
                     );

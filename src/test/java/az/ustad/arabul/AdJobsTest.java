@@ -87,6 +87,14 @@ public class AdJobsTest extends MainActivityTestBase {
         settle();
         assertEquals(2, adsShown("rewarded video"));
         assertEquals("220", text(R.id.tvTotal));
+
+        // A bonus the server refuses takes the progress cover off again.
+        AdMostInterstitial.watchToEnd = true;
+        setData(LocalDataHelper.KeyUserId, "unknown");
+        activity.ShowVideoAd(view(R.id.main_btnExtraPoints));
+        waitUntil(() -> GameServerProcess.log().contains("/AddScore refused"));
+        settle();
+        assertEquals(View.GONE, view(R.id.main_layoutProgress).getVisibility());
     }
 
     @Test

@@ -83,6 +83,16 @@ public class ServerJobsTest extends MainActivityTestBase {
         assertEquals(DifficultyActivity.class.getName(), started());
         Thread.sleep(300);
         assertEquals(1, serverCalls("/SubScore"));
+
+        // A charge the server refuses leaves the next press free to charge.
+        String userId = data(LocalDataHelper.KeyUserId);
+        setData(LocalDataHelper.KeyUserId, "unknown");
+        activity.SubScore();
+        waitUntil(() -> GameServerProcess.log().contains("/SubScore refused"));
+        settle();
+        setData(LocalDataHelper.KeyUserId, userId);
+        activity.SubScore();
+        waitUntil(() -> text(R.id.tvTotal).equals("156"));
     }
 
     @Test
