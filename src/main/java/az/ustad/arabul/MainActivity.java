@@ -507,23 +507,23 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
         //3 - sub
         //4 - video AD bonus add
         if (type == 1 || type == 4) {//bonus add
-            RelativeLayout layout_add = (RelativeLayout) (findViewById(R.id.main_infoPanel_layout_add));
+            RelativeLayout layout_add = findViewById(R.id.main_infoPanel_layout_add);
             layout_add.setVisibility(View.VISIBLE);
 
-            TextView textCount_add = (TextView) findViewById(R.id.main_infoPanel_text_footer_add);
-            TextView textCount_main = (TextView) findViewById(R.id.main_infoPanel_text_header_add);
+            TextView textCount_add = findViewById(R.id.main_infoPanel_text_footer_add);
+            TextView textCount_main = findViewById(R.id.main_infoPanel_text_header_add);
 
             int b_score = BONUS_SCORE;
 
             if (type == 4) {
                 b_score = BONUS_AD;
-                ImageView logo = (ImageView) findViewById(R.id.main_infoPanel_logo_add);
+                ImageView logo = findViewById(R.id.main_infoPanel_logo_add);
                 logo.setImageResource(R.drawable.note_plus);
                 // total is already updated by RefreshScores, so the line reads "+ 20 = new total".
                 textCount_add.setText(Html.fromHtml(getString(R.string.str_info_total_ponts) + " <font color='#0bc429'><b>+ " + String.valueOf(b_score) + " " + getString(R.string.settings_currency_shortname) + "</b></font> = " + total + " " + getString(R.string.settings_currency_shortname)));
                 textCount_main.setText(Html.fromHtml(" <font color='#0bc429'>" + String.valueOf(b_score) + "</font>  "));
             } else {
-                ImageView logo = (ImageView) findViewById(R.id.main_infoPanel_logo_add);
+                ImageView logo = findViewById(R.id.main_infoPanel_logo_add);
                 logo.setImageResource(R.drawable.note_clock);
                 textCount_add.setText(Html.fromHtml(" " + getString(R.string.str_dailybonus) + " <br>" + getString(R.string.str_info_total_ponts) + " <font color='#00aeef'><b>+ " + String.valueOf(b_score) + " " + getString(R.string.settings_currency_shortname) + "</b></font> = " + total + " " + getString(R.string.settings_currency_shortname) + " <br>" + getString(R.string.hint_reward_title) + " <font color='#00aeef'><b>+ " + 3 + " </b></font> = " + String.valueOf(Settings.getIntValue(this, "hintsLeft", Config.defaultHintCount))));
                 textCount_main.setText(Html.fromHtml("   "));
@@ -540,10 +540,10 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
             }, 4000);
 
         } else if (type == 2) {//AD_bonus
-            RelativeLayout layout_AD = (RelativeLayout) (findViewById(R.id.main_infoPanel_layout_AD));
+            RelativeLayout layout_AD = findViewById(R.id.main_infoPanel_layout_AD);
             layout_AD.setVisibility(View.VISIBLE);
 
-            TextView textCount_AD = (TextView) findViewById(R.id.main_infoPanel_text_footer_AD);
+            TextView textCount_AD = findViewById(R.id.main_infoPanel_text_footer_AD);
             textCount_AD.setText(Html.fromHtml(getString(R.string.str_adbonus) + " <font color='#0bc429'>+ " + BONUS_AD + "</font> "));
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -554,11 +554,11 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
             }, 5000);
 
         } else if (type == 3) {//sub
-            RelativeLayout layout_sub = (RelativeLayout) (findViewById(R.id.main_infoPanel_layout_sub));
+            RelativeLayout layout_sub = findViewById(R.id.main_infoPanel_layout_sub);
             layout_sub.setVisibility(View.VISIBLE);
 
-            TextView textCount_sub = (TextView) findViewById(R.id.main_infoPanel_text_footer_sub);
-            TextView textCount_main = (TextView) findViewById(R.id.main_infoPanel_text_header_sub);
+            TextView textCount_sub = findViewById(R.id.main_infoPanel_text_footer_sub);
+            TextView textCount_main = findViewById(R.id.main_infoPanel_text_header_sub);
             textCount_main.setText(Html.fromHtml(" <font color='#f14d55'>- " + SUB_SCORE + "</font>  "));
             textCount_sub.setText(Html.fromHtml(getString(R.string.str_info_total_ponts) + " <font color='#f14d55'>- " + SUB_SCORE + " " + getString(R.string.settings_currency_shortname) + "</font> = " + total + " " + getString(R.string.settings_currency_shortname)));
 
@@ -1051,51 +1051,51 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
     public void GetUI() {
 
         SUB_SCORE_NOT_FINISHED = 0;
-        imgLogo = (ImageView) findViewById(R.id.imgLogo);
-        tvBest = (TextView) findViewById(R.id.tvBest);
-        tvTotal = (TextView) findViewById(R.id.tvTotal);
+        imgLogo = findViewById(R.id.imgLogo);
+        tvBest = findViewById(R.id.tvBest);
+        tvTotal = findViewById(R.id.tvTotal);
 
         tvTotal.setText("");
-        btnSound = (Button) findViewById(R.id.btnSound);
-        btnGift = (Button) findViewById(R.id.btnGift);
+        btnSound = findViewById(R.id.btnSound);
+        btnGift = findViewById(R.id.btnGift);
         if (UtilHelper.settings.GameMode.equals("4")) {
             tvBest.setVisibility(View.GONE);
         } else {
             tvBest.setVisibility(View.INVISIBLE);
         }
         tvTotal.setVisibility(View.INVISIBLE);
-        loginButton = (LoginButton) findViewById(R.id.main_facebookLoginButton);
-        btnStore = (Button) findViewById(R.id.main_btnStore);
-        btnPrivacy = (Button) findViewById(R.id.btnPrivacy);
-        btnHelp = (Button) findViewById(R.id.btnHelp);
+        loginButton = findViewById(R.id.main_facebookLoginButton);
+        btnStore = findViewById(R.id.main_btnStore);
+        btnPrivacy = findViewById(R.id.btnPrivacy);
+        btnHelp = findViewById(R.id.btnHelp);
         btnStore.setVisibility(View.INVISIBLE);
         btnPrivacy.setVisibility(View.INVISIBLE);
 
-        btnLocation = (Button) findViewById(R.id.main_btnLocation);
+        btnLocation = findViewById(R.id.main_btnLocation);
         btnLocation.setVisibility(View.INVISIBLE);
 
-        btnDuel = (Button) (findViewById(R.id.main_btnDuel));
-        btnMyScores = (Button) (findViewById(R.id.main_btnMyScores));
-        btnExtraPoints = (Button) (findViewById(R.id.main_btnExtraPoints));
+        btnDuel = findViewById(R.id.main_btnDuel);
+        btnMyScores = findViewById(R.id.main_btnMyScores);
+        btnExtraPoints = findViewById(R.id.main_btnExtraPoints);
 
         btnDuel.setVisibility(View.INVISIBLE);
-        layoutProgress = (RelativeLayout) (findViewById(R.id.main_layoutProgress));
+        layoutProgress = findViewById(R.id.main_layoutProgress);
         layoutProgress.setVisibility(View.GONE);
 
-        btnGoogleLogin = (SignInButton) findViewById(R.id.main_googleLogin);
-        btnGoogleLogout = (Button) findViewById(R.id.main_googleLogout);
-        imgBtnProfile = (ImageButton) findViewById(R.id.main_imgBtnProfile);
+        btnGoogleLogin = findViewById(R.id.main_googleLogin);
+        btnGoogleLogout = findViewById(R.id.main_googleLogout);
+        imgBtnProfile = findViewById(R.id.main_imgBtnProfile);
 
-        btnSettings = (Button) findViewById(R.id.btnSettings);
+        btnSettings = findViewById(R.id.btnSettings);
         btnSettings.setVisibility(UtilHelper.settings.IsVisibleSettingsButton ? View.VISIBLE : View.GONE);
 
-        lnSelectCategory = (LinearLayout) findViewById(R.id.main_lnSelectCategory);
+        lnSelectCategory = findViewById(R.id.main_lnSelectCategory);
         // The category selector shows only when enabled in settings and at least one category
         // exists.
         lnSelectCategory.setVisibility((UtilHelper.settings.SelectCategoryAtLogo && UtilHelper.GetCategories().length > 0) ? View.VISIBLE : View.GONE);
-        tvCategory = (TextView) findViewById(R.id.main_tvCategory);
-        imgBtnNextCategory = (ImageButton) findViewById(R.id.main_imgBtnNextCategory);
-        imgBtnPrevCategory = (ImageButton) findViewById(R.id.main_imgBtnPrevCategory);
+        tvCategory = findViewById(R.id.main_tvCategory);
+        imgBtnNextCategory = findViewById(R.id.main_imgBtnNextCategory);
+        imgBtnPrevCategory = findViewById(R.id.main_imgBtnPrevCategory);
 
         RefreshCity();
 
@@ -1105,7 +1105,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
             // "4".
             if (localDataHelper.GetData(LocalDataHelper.KeyLanguage).equalsIgnoreCase("ru")) {
 
-                ((Button) (findViewById(R.id.main_btnNewGame))).setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
+                ((Button) findViewById(R.id.main_btnNewGame)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
                 btnDuel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
                 btnMyScores.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
                 btnExtraPoints.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
@@ -1113,7 +1113,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
 
             } else {
 
-                ((Button) (findViewById(R.id.main_btnNewGame))).setTypeface(custom_font);
+                ((Button) findViewById(R.id.main_btnNewGame)).setTypeface(custom_font);
                 btnDuel.setTypeface(custom_font);
                 btnMyScores.setTypeface(custom_font);
                 btnExtraPoints.setTypeface(custom_font);
@@ -1265,8 +1265,8 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
                 dialog.setCancelable(false);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_duel_or_new);
-                Button btnDuel = (Button) dialog.findViewById(R.id.dialogconfirm_btnDuel);
-                Button btnNewGame = (Button) dialog.findViewById(R.id.dialogconfirm_btnNewGame);
+                Button btnDuel = dialog.findViewById(R.id.dialogconfirm_btnDuel);
+                Button btnNewGame = dialog.findViewById(R.id.dialogconfirm_btnNewGame);
 
                 btnNewGame.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1407,8 +1407,8 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
                     public void run() {
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_ratebox2);
-                        Button btnOk = (Button) dialog.findViewById(R.id.dialogRate_yes);
-                        Button btnCancel = (Button) dialog.findViewById(R.id.dialogRate_no);
+                        Button btnOk = dialog.findViewById(R.id.dialogRate_yes);
+                        Button btnCancel = dialog.findViewById(R.id.dialogRate_no);
                         btnOk.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -1787,8 +1787,8 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
             dialog.setContentView(R.layout.dialog_news);
 
 
-            WebView news_web = (WebView) dialog.findViewById(R.id.dialognews_webContent);
-            Button news_btnOK = (Button) dialog.findViewById(R.id.dialognews_btnOk);
+            WebView news_web = dialog.findViewById(R.id.dialognews_webContent);
+            Button news_btnOK = dialog.findViewById(R.id.dialognews_btnOk);
             news_btnOK.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1796,8 +1796,8 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
                 }
             });
 
-            final Button news_btnIn = (Button) dialog.findViewById(R.id.dialognews_btnIn);
-            final Button news_btnOut = (Button) dialog.findViewById(R.id.dialognews_btnOut);
+            final Button news_btnIn = dialog.findViewById(R.id.dialognews_btnIn);
+            final Button news_btnOut = dialog.findViewById(R.id.dialognews_btnOut);
 
             // Opting out stores "10" and opting in stores "0" under AnagogService. The buttons
             // swap so only the opposite action is offered.
@@ -1806,8 +1806,8 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
                 public void onClick(View view) {
                     try {
                         trackScreen("functionPrivacyOptout");
-                        ((Button) dialog.findViewById(R.id.dialognews_btnIn)).setVisibility(View.VISIBLE);
-                        ((Button) dialog.findViewById(R.id.dialognews_btnOut)).setVisibility(View.GONE);
+                        dialog.findViewById(R.id.dialognews_btnIn).setVisibility(View.VISIBLE);
+                        dialog.findViewById(R.id.dialognews_btnOut).setVisibility(View.GONE);
                         localDataHelper.SetData(LocalDataHelper.AnagogService, "10");
                         StopAnagog();
                     } catch (Exception ex) {
@@ -1820,8 +1820,8 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
                 public void onClick(View view) {
                     try {
                         trackScreen("functionPrivacyOptin");
-                        ((Button) dialog.findViewById(R.id.dialognews_btnOut)).setVisibility(View.VISIBLE);
-                        ((Button) dialog.findViewById(R.id.dialognews_btnIn)).setVisibility(View.GONE);
+                        dialog.findViewById(R.id.dialognews_btnOut).setVisibility(View.VISIBLE);
+                        dialog.findViewById(R.id.dialognews_btnIn).setVisibility(View.GONE);
                         localDataHelper.SetData(LocalDataHelper.AnagogService, "0");
                         StartAnagog();
                     } catch (Exception ex) {
@@ -1860,8 +1860,8 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
         final Dialog dialog = new Dialog(MainActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_news);
-        WebView news_web = (WebView) dialog.findViewById(R.id.dialognews_webContent);
-        Button news_btnOK = (Button) dialog.findViewById(R.id.dialognews_btnOk);
+        WebView news_web = dialog.findViewById(R.id.dialognews_webContent);
+        Button news_btnOK = dialog.findViewById(R.id.dialognews_btnOk);
         news_btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1886,8 +1886,8 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
             dialog.setContentView(R.layout.dialog_news);
             dialog.setCanceledOnTouchOutside(false);
 
-            WebView news_web = (WebView) dialog.findViewById(R.id.dialognews_webContent);
-            Button news_btnOK = (Button) dialog.findViewById(R.id.dialognews_btnOk);
+            WebView news_web = dialog.findViewById(R.id.dialognews_webContent);
+            Button news_btnOK = dialog.findViewById(R.id.dialognews_btnOk);
             news_btnOK.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -2033,7 +2033,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
 
     public void RefreshCity() {
         String formattedCity;
-        TextView btnCityScores_txt = (TextView) (findViewById(R.id.main_btnCityScores_txt));
+        TextView btnCityScores_txt = findViewById(R.id.main_btnCityScores_txt);
 
         String cacheMyCity = localDataHelper.GetData(LocalDataHelper.KeyCacheMyCity);
         if (!cacheMyCity.equals("")) {
@@ -2185,9 +2185,9 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_profile);
                 dialog.setCanceledOnTouchOutside(true);
-                Button btnOk = (Button) dialog.findViewById(R.id.dialogprofile_btnOk);
-                final EditText txtUsername = (EditText) dialog.findViewById(R.id.dialogprofile_txtUsername);
-                final EditText txtEmail = (EditText) dialog.findViewById(R.id.dialogprofile_txtEmail);
+                Button btnOk = dialog.findViewById(R.id.dialogprofile_btnOk);
+                final EditText txtUsername = dialog.findViewById(R.id.dialogprofile_txtUsername);
+                final EditText txtEmail = dialog.findViewById(R.id.dialogprofile_txtEmail);
 
                 txtUsername.setText(localDataHelper.GetData(LocalDataHelper.KeyGuestName));
                 txtEmail.setText(localDataHelper.GetData(LocalDataHelper.KeyGuestEmail));
@@ -2226,8 +2226,8 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_language);
                 dialog.setCanceledOnTouchOutside(true);
-                Button btnOk = (Button) dialog.findViewById(R.id.dialoglanguage_btnOk);
-                final Spinner spinner = (Spinner) dialog.findViewById(R.id.dialoglanguage_spinnerLanguage);
+                Button btnOk = dialog.findViewById(R.id.dialoglanguage_btnOk);
+                final Spinner spinner = dialog.findViewById(R.id.dialoglanguage_spinnerLanguage);
                 uiHelper.SetLanguageSpinner(spinner);
 
                 btnOk.setOnClickListener(new View.OnClickListener() {
@@ -2307,8 +2307,8 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
 
         dialog.setCanceledOnTouchOutside(true);
 
-        final ListView appsList = (ListView) dialog.findViewById(R.id.dialogapps_lvApps);
-        ImageButton btnClose = (ImageButton) dialog.findViewById(R.id.dialogapps_imgBtnCancel);
+        final ListView appsList = dialog.findViewById(R.id.dialogapps_lvApps);
+        ImageButton btnClose = dialog.findViewById(R.id.dialogapps_imgBtnCancel);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
