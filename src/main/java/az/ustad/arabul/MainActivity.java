@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -1845,7 +1846,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
 
 
             news_web.loadUrl("http://app.example/game/all/privacy4.html");
-            news_web.setBackgroundColor(0);
+            news_web.setBackgroundColor(Color.TRANSPARENT);
             dialog.setCanceledOnTouchOutside(true);
             if (!isFinishing()) {
                 dialog.show();
@@ -1869,7 +1870,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
             }
         });
         news_web.loadData(html, "text/html; charset=UTF-8", null);
-        news_web.setBackgroundColor(0);
+        news_web.setBackgroundColor(Color.TRANSPARENT);
         dialog.setCanceledOnTouchOutside(true);
         if (!isFinishing()) {
             dialog.show();
@@ -1903,7 +1904,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
             } else {
                 news_web.loadData(ConfigHelper.GamePermission, "text/html; charset=UTF-8", null);
             }
-            news_web.setBackgroundColor(0);
+            news_web.setBackgroundColor(Color.TRANSPARENT);
 
             if (!isFinishing()) {
                 dialog.show();
@@ -2256,7 +2257,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
     public void reload() {
         // API 11 and later use recreate(). Older versions restart the same intent without
         // animation.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             recreate();
         } else {
             Intent intent = getIntent();
