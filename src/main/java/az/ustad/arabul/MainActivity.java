@@ -720,24 +720,24 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
     }
 
     /**
-     * Despite its name, startY is the horizontal pivot. 1.0 grows from the right edge, 0.5 from
-     * the centre and 0.0 from the left, always from the top. The set's duration and interpolator
-     * apply to both children.
+     * pivotX is the horizontal pivot: 1.0 grows from the right edge, 0.5 from the centre and 0.0
+     * from the left, always from the top. The set's duration and interpolator apply to both
+     * children.
      */
-    public AnimationSet getBtnAnims(float startY) {
+    public AnimationSet getBtnAnims(float pivotX) {
         AnimationSet set = new AnimationSet(true);
         set.setInterpolator(new AccelerateDecelerateInterpolator());
         set.setDuration(200);
 
-        Animation animation = new AlphaAnimation(0.0f, 1.0f);
-        Animation animation1 = new ScaleAnimation(0.0f, 1.0f, 0.0f,
-                1.0f, Animation.RELATIVE_TO_SELF, startY,
+        Animation alpha = new AlphaAnimation(0.0f, 1.0f);
+        Animation scale = new ScaleAnimation(0.0f, 1.0f, 0.0f,
+                1.0f, Animation.RELATIVE_TO_SELF, pivotX,
                 Animation.RELATIVE_TO_SELF, 0f
         );
 
 
-        set.addAnimation(animation);
-        set.addAnimation(animation1);
+        set.addAnimation(alpha);
+        set.addAnimation(scale);
 
         return set;
     }
@@ -2042,9 +2042,9 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
             btnCityScores_txt.setText(formattedCity);
             // The cached city "x,y" is displayed as "y". A value without a comma is shown whole.
             if (formattedCity.contains(",")) {
-                String[] string = formattedCity.split(",");
-                if (string != null && string.length >= 2)
-                    btnCityScores_txt.setText(string[1]);
+                String[] cityParts = formattedCity.split(",");
+                if (cityParts != null && cityParts.length >= 2)
+                    btnCityScores_txt.setText(cityParts[1]);
             }
 
         }
