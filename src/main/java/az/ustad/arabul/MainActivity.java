@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
                     tvBest.setText(UtilHelper.convertNumbersToLocale(String.format(getString(R.string.str_highest_award), UtilHelper.ToMoney(best)).replace(',', ' ').replace('.', ' ')));
 
                 } else {
-                    tvBest.setText(UtilHelper.convertNumbersToLocale(String.format(getString(R.string.str_highest_award), UtilHelper.ToMoney(best)).replace(',', ' ').replace('.', ' ')) + " (" + String.valueOf(total_record_counter) + ")");
+                    tvBest.setText(UtilHelper.convertNumbersToLocale(String.format(getString(R.string.str_highest_award), UtilHelper.ToMoney(best)).replace(',', ' ').replace('.', ' ')) + " (" + total_record_counter + ")");
                 }
 
             }
@@ -268,16 +268,14 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
             tvTotal.setVisibility(View.VISIBLE);
 
         } else {
-            {
-                // INVISIBLE keeps the layout space while scores are unknown. Mode "4" never shows
-                // the best score.
-                if (UtilHelper.settings.GameMode.equals("4")) {
-                    tvBest.setVisibility(View.GONE);
-                } else {
-                    tvBest.setVisibility(View.INVISIBLE);
-                }
-                tvTotal.setVisibility(View.INVISIBLE);
+            // INVISIBLE keeps the layout space while scores are unknown. Mode "4" never shows the
+            // best score.
+            if (UtilHelper.settings.GameMode.equals("4")) {
+                tvBest.setVisibility(View.GONE);
+            } else {
+                tvBest.setVisibility(View.INVISIBLE);
             }
+            tvTotal.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -333,7 +331,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
                     pwmReqAddScore.setUserId(UtilHelper.GetUserId());
                     pwmReqAddScore.setAppId(UtilHelper.GetWebServiceAppId());
                     // Posting 0 points only fetches the current scores.
-                    pwmReqAddScore.setPoints(0);// 0 points: only fetches the current scores
+                    pwmReqAddScore.setPoints(0);
                     pwmReqAddScore.setAppVersion(UtilHelper.GetPackageVersionCode());
 
                     new WebServiceClientVolley().addScore(pwmReqAddScore, new Response.Listener<PwmRespAddScore>() {
@@ -350,7 +348,6 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
                             }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-                                    String msg = error.getMessage();
                                 }
                             }
                     );
@@ -363,7 +360,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
     }
 
     public void addBonus(int bonus_score) {
-        ilog("addBonus", "D=" + String.valueOf(bonus_score), "", "", "");
+        ilog("addBonus", "D=" + bonus_score, "", "", "");
         if (UtilHelper.isConnected()) {
 
             if (!localDataHelper.GetData(LocalDataHelper.KeyIsUserLogin).equals("0")) {
@@ -414,7 +411,6 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
                             }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-                                    String msg = error.getMessage();
                                     IsBonusPending = false;
                                     layoutProgress.setVisibility(View.GONE);
                                 }
@@ -479,7 +475,6 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
                             }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-                                    String msg = error.getMessage();
                                     SUB_SCORE_NOT_FINISHED = 0;
                                 }
                             }
@@ -521,12 +516,12 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
                 ImageView logo = findViewById(R.id.main_infoPanel_logo_add);
                 logo.setImageResource(R.drawable.note_plus);
                 // total is already updated by RefreshScores, so the line reads "+ 20 = new total".
-                textCount_add.setText(Html.fromHtml(getString(R.string.str_info_total_ponts) + " <font color='#0bc429'><b>+ " + String.valueOf(b_score) + " " + getString(R.string.settings_currency_shortname) + "</b></font> = " + total + " " + getString(R.string.settings_currency_shortname)));
-                textCount_main.setText(Html.fromHtml(" <font color='#0bc429'>" + String.valueOf(b_score) + "</font>  "));
+                textCount_add.setText(Html.fromHtml(getString(R.string.str_info_total_ponts) + " <font color='#0bc429'><b>+ " + b_score + " " + getString(R.string.settings_currency_shortname) + "</b></font> = " + total + " " + getString(R.string.settings_currency_shortname)));
+                textCount_main.setText(Html.fromHtml(" <font color='#0bc429'>" + b_score + "</font>  "));
             } else {
                 ImageView logo = findViewById(R.id.main_infoPanel_logo_add);
                 logo.setImageResource(R.drawable.note_clock);
-                textCount_add.setText(Html.fromHtml(" " + getString(R.string.str_dailybonus) + " <br>" + getString(R.string.str_info_total_ponts) + " <font color='#00aeef'><b>+ " + String.valueOf(b_score) + " " + getString(R.string.settings_currency_shortname) + "</b></font> = " + total + " " + getString(R.string.settings_currency_shortname) + " <br>" + getString(R.string.hint_reward_title) + " <font color='#00aeef'><b>+ " + 3 + " </b></font> = " + String.valueOf(Settings.getIntValue(this, "hintsLeft", Config.defaultHintCount))));
+                textCount_add.setText(Html.fromHtml(" " + getString(R.string.str_dailybonus) + " <br>" + getString(R.string.str_info_total_ponts) + " <font color='#00aeef'><b>+ " + b_score + " " + getString(R.string.settings_currency_shortname) + "</b></font> = " + total + " " + getString(R.string.settings_currency_shortname) + " <br>" + getString(R.string.hint_reward_title) + " <font color='#00aeef'><b>+ " + 3 + " </b></font> = " + Settings.getIntValue(this, "hintsLeft", Config.defaultHintCount)));
                 textCount_main.setText(Html.fromHtml("   "));
                 textCount_main.setVisibility(View.GONE);
             }
@@ -1510,7 +1505,6 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
     public void showLocationSelection() {
         if (UtilHelper.isConnected()) {
             String myLatitude = localDataHelper.GetData(LocalDataHelper.KeyCacheMyLocationLat);
-            String myLongitude = localDataHelper.GetData(LocalDataHelper.KeyCacheMyLocationLon);
 
             if (myLatitude.equals("")) {
                 Intent newIntent = new Intent(MainActivity.this, UpdateLocationActivity.class);
@@ -1529,7 +1523,6 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
 
         if (UtilHelper.isConnected()) {
             String myLatitude = localDataHelper.GetData(LocalDataHelper.KeyCacheMyLocationLat);
-            String myLongitude = localDataHelper.GetData(LocalDataHelper.KeyCacheMyLocationLon);
 
             if (myLatitude.equals("")) {
                 Intent newIntent = new Intent(MainActivity.this, UpdateLocationActivity.class);
